@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit server API (no registry serves it): only what the plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+/** A player has written the lines of a sign; what the listeners leave in them stays on the sign. */
+public class SignChangeEvent {
+	private final Player player;
+	private final Block block;
+	private final String[] lines;
+
+	public SignChangeEvent(Player player, Block block, String[] lines){
+		this.player = player;
+		this.block = block;
+		this.lines = lines;
+	}
+
+	public Player getPlayer(){
+		return player;
+	}
+
+	public Block getBlock(){
+		return block;
+	}
+
+	public String getLine(int index){
+		return lines[index];
+	}
+
+	public void setLine(int index, String line){
+		lines[index] = line;
+	}
+}
