@@ -477,6 +477,11 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 									p.sendMessage("§3.•*§7[§dEpicAutoMessager§7]*•.");
 									p.sendMessage("§aThe Flag §bSoundOnMessage§a has been set to §etrue§a!");
 									p.sendMessage("§3*•.§7[§dEpicAutoMessager§7].•*");
+									// The message task restarts with the sound task below, both with a delay of 0,
+									// so the clicks fall on the messages (one goes out now, as after cooldown).
+									Bukkit.getScheduler().cancelTask(amsch);
+									Bukkit.getScheduler().cancelTask(sosch);
+									Message();
 									Bukkit.getScheduler().cancelTask(sosch);
 									List<String> amlist = EpicAutoMessage.this.getConfig().getStringList("AutoMessages");
 									if (this.getConfig().getBoolean("soundonmessage") == true){
@@ -489,7 +494,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 										    		  p.playSound(p.getLocation(), Sound.CLICK, 1, 1);
 										    	  }}}
 										      }
-										},amsch,20*cooldown);
+										},0,20*cooldown);
 										
 									}
 									
