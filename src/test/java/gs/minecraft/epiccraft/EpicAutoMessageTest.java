@@ -118,11 +118,12 @@ public class EpicAutoMessageTest {
 		String out = run("join Alice", "wait 1");
 		assertTrue(out, out.contains("Alice: " + P + "§6Thanks") && out.contains("Alice hears CLICK"));
 		// Turned on by the flag mid-cycle, each click still comes with a message.
-		List<String> lines = Arrays.asList(run("join " + EDIT, "Alice /eam flag soundonmessage false", "Alice /eam cooldown 5", "wait 2",
-				"Alice /eam flag soundonmessage true", "wait 12").split("\n"));
-		assertEquals(3, count(String.join("\n", lines), "Alice hears CLICK"));
-		for (int i = 1; i < lines.size(); i++){
-			assertTrue(lines.get(i - 1), !lines.get(i).equals("Alice hears CLICK") || lines.get(i - 1).startsWith("Alice: " + P));
+		out = run("join " + EDIT, "Alice /eam flag soundonmessage false", "Alice /eam cooldown 5", "wait 2",
+				"Alice /eam flag soundonmessage true", "wait 12");
+		assertEquals(3, count(out, "Alice hears CLICK"));
+		String[] lines = out.split("\n");
+		for (int i = 1; i < lines.length; i++){
+			assertTrue(lines[i - 1], !lines[i].equals("Alice hears CLICK") || lines[i - 1].startsWith("Alice: " + P));
 		}
 	}
 
