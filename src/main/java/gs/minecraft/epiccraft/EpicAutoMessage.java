@@ -325,8 +325,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 					  if (args[0].equalsIgnoreCase("remove")){
 						  List<String> am = this.getConfig().getStringList("AutoMessages");
 						  try{
-							  String Number = args[1];
-							  int amn = Integer.parseInt(Number);
+							  int amn = Integer.parseInt(args[1]);
 							  if (!am.isEmpty()){
 								  try{
 							  // IDs are 1-based, matching /eam list. An out-of-range or
@@ -388,8 +387,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 					} else if (args[0].equalsIgnoreCase("cooldown")){
 						
 						try{
-							String Number = args[1];
-							int c = Integer.parseInt(Number);
+							int c = Integer.parseInt(args[1]);
 							p.sendMessage("§3.•*§7[§dEpicAutoMessager§7]*•.");
 							p.sendMessage("§aThe cooldown has been set to §e" + c + " §aSeconds!");
 							p.sendMessage("§3*•.§7[§dEpicAutoMessager§7].•*");
@@ -413,8 +411,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 						 // A non-numeric ID is ignored silently here, unlike remove and cooldown.
 						 // Sending a message this way does not move ampos in the rotation.
 						 try {
-							 String Number = args[1];
-							 int c = Integer.parseInt(Number);
+							 int c = Integer.parseInt(args[1]);
 							 if (!amlist.isEmpty()){
 								 try{
 						    	  String am = amlist.get(c-1);
@@ -618,8 +615,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 						p.playEffect(e.getBlock().getLocation(), Effect.STEP_SOUND, 1);
 					} else {
 						try {
-							String number = e.getLine(2);
-							int i = Integer.parseInt(number);
+							int i = Integer.parseInt(e.getLine(2));
 							e.setLine(0, "§6§l[§fEAM§6§l]");
 						e.setLine(1, "§eSpontan");
 						// Re-writing the parsed number normalises it, for example "007" to "7".
@@ -658,8 +654,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 				if (p.hasPermission("epicautomessager.signuse")){
 					if (s.getLine(1).equalsIgnoreCase("§eSpontan")){
 						try {
-							String number = s.getLine(2);
-							int n = Integer.parseInt(number);
+							int n = Integer.parseInt(s.getLine(2));
 							List<String> am = this.getConfig().getStringList("AutoMessages");
 							if (!am.isEmpty()){
 								try {
