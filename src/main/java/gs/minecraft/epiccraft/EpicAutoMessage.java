@@ -110,7 +110,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 		// This list is read once, when Message() runs. The sound task below checks it, so adding
 		// the first message or removing the last one only changes the sound task after Message()
 		// runs again.
-		List<String> amlist = EpicAutoMessage.this.getConfig().getStringList("AutoMessages");
+		List<String> amlist = this.getConfig().getStringList("AutoMessages");
 		
 		// This sound task is separate from the message task, with the same delay and period. It
 		// plays to every player in ingame and does not check messagereceiveperm, unlike the
@@ -407,7 +407,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 					} else if (args[0].equalsIgnoreCase("spontan")){
 						prefix = this.getConfig().getString("prefix"); 	 
 				    	 prefix = ChatColor.translateAlternateColorCodes('&', prefix); 	
-						 List<String> amlist = EpicAutoMessage.this.getConfig().getStringList("AutoMessages");
+						 List<String> amlist = this.getConfig().getStringList("AutoMessages");
 						 // A non-numeric ID is ignored silently here, unlike remove and cooldown.
 						 // Sending a message this way does not move ampos in the rotation.
 						 try {
@@ -423,7 +423,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 						    	  }
 						    	  am = amlist3.get(0);
 						    	  amlist3.remove(0);
-						    	  if (EpicAutoMessage.this.getConfig().getBoolean("messagereceiveperm") == true){
+						    	  if (this.getConfig().getBoolean("messagereceiveperm") == true){
 						    		  for (Player sp : ingame){
 						    			  if (sp.hasPermission("epicautomessager.receive")){
 						    				  sp.sendMessage(prefix + "§f" + am);
@@ -480,7 +480,7 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 									Bukkit.getScheduler().cancelTask(sosch);
 									Message();
 									Bukkit.getScheduler().cancelTask(sosch);
-									List<String> amlist = EpicAutoMessage.this.getConfig().getStringList("AutoMessages");
+									List<String> amlist = this.getConfig().getStringList("AutoMessages");
 									if (this.getConfig().getBoolean("soundonmessage") == true){
 										sosch = Bukkit.getScheduler().scheduleSyncRepeatingTask(this,new Runnable() {  
 										      public void run() {  
