@@ -154,27 +154,27 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 	   	  this.saveConfig();
 	   	  this.getConfig().set("autosave", false);
 	   	  this.getConfig().set("autosaveseconds", 300);
-	   	  List<String> l2 = new ArrayList<String>();
-	   	  l2.add("");
-	   	  l2.add("&4&lSaving world an player data!");
-	   	  l2.add("&c&l&n&c§nlease stop moving or attacking somebody.");
-	   	  l2.add("");
-	   	  this.getConfig().set("AutoSavingLinesBeforeSaving", l2);
-	   	  List<String> l3 = new ArrayList<String>();
-	   	  l3.add("");
-	   	  l3.add("&2&lF&ainished saving!");
-	   	  l3.add("&a&l&n&oNow, you needn't stop moving or attacking somebody!");
-	   	  l3.add("");
-	   	  this.getConfig().set("AutoSavingLinesAfterSaving", l3);
+	   	  List<String> before = new ArrayList<String>();
+	   	  before.add("");
+	   	  before.add("&4&lSaving world an player data!");
+	   	  before.add("&c&l&n&c§nlease stop moving or attacking somebody.");
+	   	  before.add("");
+	   	  this.getConfig().set("AutoSavingLinesBeforeSaving", before);
+	   	  List<String> after = new ArrayList<String>();
+	   	  after.add("");
+	   	  after.add("&2&lF&ainished saving!");
+	   	  after.add("&a&l&n&oNow, you needn't stop moving or attacking somebody!");
+	   	  after.add("");
+	   	  this.getConfig().set("AutoSavingLinesAfterSaving", after);
 	   	  this.getConfig().set("removeallentitiesonautosave", false);
 	   	 this.getConfig().set("soundonmessage", false);
 	   	  this.getConfig().set("messagereceiveperm", false);
-	   		     List<String> l = new ArrayList<String>();
-	   		     l.add("&6Thanks for choosing this plugin.");
-	   		     l.add("&cPlugin by examplemaker");
-	   		     l.add("&9Testmessage");
+	   		     List<String> am = new ArrayList<String>();
+	   		     am.add("&6Thanks for choosing this plugin.");
+	   		     am.add("&cPlugin by examplemaker");
+	   		     am.add("&9Testmessage");
 	   		     
-	   		     this.getConfig().set("AutoMessages", l);
+	   		     this.getConfig().set("AutoMessages", am);
 	   		     this.saveConfig();
 	   	  
 	      }
