@@ -79,19 +79,19 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 		    	  am = amlist.get(EpicAutoMessage.this.ampos-1);
 		    	  am = ChatColor.translateAlternateColorCodes('&', am); 
 		    	  // "%n" splits a message into the first line and indented follow-up lines
-		    	  String[] amlist2 = am.split("%n");
-		    	  List<String> amlist3 = new ArrayList<String>();
-		    	  for (String s : amlist2){
-		    		  amlist3.add(s);
+		    	  String[] amlines = am.split("%n");
+		    	  List<String> amnextlines = new ArrayList<String>();
+		    	  for (String s : amlines){
+		    		  amnextlines.add(s);
 		    	  }
-		    	  am = amlist3.get(0);
-		    	  amlist3.remove(0);
+		    	  am = amnextlines.get(0);
+		    	  amnextlines.remove(0);
 		    	  if (EpicAutoMessage.this.getConfig().getBoolean("messagereceiveperm") == true){
 		    		  for (Player sp : ingame){
 		    			  if (sp.hasPermission("epicautomessager.receive")){
 		    				  sp.sendMessage(prefix + "§f" + am);
-		    				  if (!amlist3.isEmpty()){
-		    					  for (String s : amlist3){
+		    				  if (!amnextlines.isEmpty()){
+		    					  for (String s : amnextlines){
 		    				   sp.sendMessage("    " + s);
 		    					  }
 		    				  }
@@ -100,8 +100,8 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 		    	  } else {
 		    	  for (Player sp : ingame){
 		    		  sp.sendMessage(prefix + "§f" + am);
-		    		  if (!amlist3.isEmpty()){
-		    			  for (String s : amlist3){
+		    		  if (!amnextlines.isEmpty()){
+		    			  for (String s : amnextlines){
 		    			   sp.sendMessage("    " + s);
 		    			  }
 			    	  }
@@ -416,19 +416,19 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 								 try{
 						    	  String am = amlist.get(c-1);
 						    	  am = ChatColor.translateAlternateColorCodes('&', am); 
-						    	  String[] amlist2 = am.split("%n");
-						    	  List<String> amlist3 = new ArrayList<String>();
-						    	  for (String s : amlist2){
-						    		  amlist3.add(s);
+						    	  String[] amlines = am.split("%n");
+						    	  List<String> amnextlines = new ArrayList<String>();
+						    	  for (String s : amlines){
+						    		  amnextlines.add(s);
 						    	  }
-						    	  am = amlist3.get(0);
-						    	  amlist3.remove(0);
+						    	  am = amnextlines.get(0);
+						    	  amnextlines.remove(0);
 						    	  if (this.getConfig().getBoolean("messagereceiveperm") == true){
 						    		  for (Player sp : ingame){
 						    			  if (sp.hasPermission("epicautomessager.receive")){
 						    				  sp.sendMessage(prefix + "§f" + am);
-						    				  if (!amlist3.isEmpty()){
-						    					  for (String s : amlist3){
+						    				  if (!amnextlines.isEmpty()){
+						    					  for (String s : amnextlines){
 						    				   sp.sendMessage("    " + s);
 						    					  }
 						    				  }
@@ -437,8 +437,8 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 						    	  } else {
 						    	  for (Player sp : ingame){
 						    		  sp.sendMessage(prefix + "§f" + am);
-						    		  if (!amlist3.isEmpty()){
-						    			  for (String s : amlist3){
+						    		  if (!amnextlines.isEmpty()){
+						    			  for (String s : amnextlines){
 						    			   sp.sendMessage("    " + s);
 						    			  }
 							    	  	}
@@ -664,19 +664,19 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 							prefix = ChatColor.translateAlternateColorCodes('&', prefix);
 							// Same "%n" splitting and delivery as the scheduled message and
 							// spontan, including the permission and sound flags.
-							String[] amlist2 = message.split("%n");
-				    		  List<String> amlist3 = new ArrayList<String>();
-				    		  for (String s2 : amlist2){
-				    			  amlist3.add(s2);
+							String[] amlines = message.split("%n");
+				    		  List<String> amnextlines = new ArrayList<String>();
+				    		  for (String s2 : amlines){
+				    			  amnextlines.add(s2);
 				    		  }
-				    		  message = amlist3.get(0);
-				    		  amlist3.remove(0);
+				    		  message = amnextlines.get(0);
+				    		  amnextlines.remove(0);
 				    		  if (getConfig().getBoolean("messagereceiveperm") == true){
 				    			  for (Player sp : ingame){
 				    				  if (sp.hasPermission("epicautomessager.receive")){
 				    					  sp.sendMessage(prefix + "§f" + message);
-				    					  if (!amlist3.isEmpty()){
-				    						  for (String s1 : amlist3){
+				    					  if (!amnextlines.isEmpty()){
+				    						  for (String s1 : amnextlines){
 				    					   sp.sendMessage("    " + s1);
 				    						  }
 				    					  }
@@ -685,8 +685,8 @@ public class EpicAutoMessage extends JavaPlugin implements Listener{
 				    		  } else {
 				    		  for (Player sp : ingame){
 				    			  sp.sendMessage(prefix + "§f" + message);
-				    			  if (!amlist3.isEmpty()){
-						    			  for (String s1 : amlist3){
+				    			  if (!amnextlines.isEmpty()){
+						    			  for (String s1 : amnextlines){
 						    			   sp.sendMessage("    " + s1);
 						    			  }
 							    	  	}
